@@ -575,9 +575,9 @@ public final class ChallengeManager {
         return ChallengeEffect.SLOWNESS_I;
     }
 
-    private List<ChallengeEffect> buildPool(boolean goodEffect, ChallengeEffect excluded, boolean excludeRecent) {
+    private List<ChallengeEffect> buildPool(boolean badEffect, ChallengeEffect excluded, boolean excludeRecent) {
         return Arrays.stream(ChallengeEffect.values())
-                .filter(effect -> effect.isGoodEffect() == goodEffect)
+                .filter(effect -> effect.isGoodEffect() != badEffect)
                 .filter(effect -> effect != excluded)
                 .filter(effect -> !excludeRecent || !recentEffects.contains(effect))
                 .toList();
