@@ -481,7 +481,7 @@ public final class ChallengeManager {
         player.method_31548().method_5447(slot, class_1799.field_8037);
         class_1542 itemEntity = player.method_7329(droppedStack, true, false);
         if (blockPickup && itemEntity != null) {
-            itemEntity.method_6982(600);
+            itemEntity.method_6982(EFFECT_DURATION_TICKS);
         }
     }
 
